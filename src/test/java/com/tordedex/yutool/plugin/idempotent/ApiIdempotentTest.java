@@ -26,9 +26,8 @@ import org.springframework.web.util.NestedServletException;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -64,18 +63,12 @@ class ApiIdempotentTest {
     }
 
     @Test
-    void recordedRequestIdIsRefusedBeforeTheController() {
-        record("r-seen");
+    void repeatedRequestIdIsRefusedBeforeTheController() throws Exception {
+        mockMvc.perform(post("/orders").header("RequestId", "r-repeat")).andExpect(content().string("created"));
         NestedServletException ex = assertThrows(NestedServletException.class,
-                () -> mockMvc.perform(post("/orders").header("RequestId", "r-seen")));
+                () -> mockMvc.perform(post("/orders").header("RequestId", "r-repeat")));
         assertEquals(IdempotentResultCode.IDEMPOTENT_ERROR, ((BusinessException) ex.getCause()).getResultCode());
-        verify(orderController, never()).create();
-    }
-
-    @Test
-    void newRequestIdReachesTheControllerAndLeavesNoRow() throws Exception {
-        mockMvc.perform(post("/orders").header("RequestId", "r-new")).andExpect(content().string("created"));
-        assertNull(apiIdempotentMapper.selectById("r-new"));
+        verify(orderController, times(1)).create();
     }
 
     @Test

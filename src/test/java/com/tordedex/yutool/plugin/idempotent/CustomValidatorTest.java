@@ -36,7 +36,6 @@ class CustomValidatorTest {
         when(validator.getRequestId(any())).thenReturn("custom");
         mockMvc.perform(post("/orders")).andExpect(content().string("created"));
         verify(validator).check("custom");
-        verify(validator).clear("custom");
     }
 
     /**

@@ -45,8 +45,6 @@ public class ApiIdempotentAspect {
         // controller runs.
         if (isValid) {
             throw BusinessException.from(IdempotentResultCode.IDEMPOTENT_ERROR);
-        } else {
-            idempotentValidator.clear(requestId);
         }
     }
 }
