@@ -27,7 +27,6 @@ public class DefaultValidator implements IdempotentValidator {
         }
         try {
             ApiIdempotent apiIdempotent = ApiIdempotent.builder().requestId(requestId).build();
-            requestId = apiIdempotent.getRequestId();
             apiIdempotentService.insert(apiIdempotent);
             return false;
         } catch (DataIntegrityViolationException ex) {
