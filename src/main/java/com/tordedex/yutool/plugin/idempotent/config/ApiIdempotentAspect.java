@@ -40,10 +40,9 @@ public class ApiIdempotentAspect {
         HttpServletRequest request = attributes.getRequest();
         // A missing or blank ID is never rejected, because check returns false for it.
         String requestId = idempotentValidator.getRequestId(request);
-        final boolean isValid = idempotentValidator.check(requestId);
         // True means a row for this ID already existed, so the call is refused before the
         // controller runs.
-        if (isValid) {
+        if (idempotentValidator.check(requestId)) {
             throw BusinessException.from(IdempotentResultCode.IDEMPOTENT_ERROR);
         }
     }
